@@ -236,6 +236,8 @@ public class FootprintTestActivity extends Activity {
 	public void makeRadioButtons(RadioGroup radioGroup, Answer[] answers, int answer) {
 		RadioButton rb;
 		LayoutInflater inflater = LayoutInflater.from(this);
+		// Cleared first, so that the saved answer checked below stays checked.
+		radioGroup.clearCheck();
 
 		for (int i = 0; i < answers.length; i++) {
 			rb = (RadioButton) inflater.inflate(R.layout.radiobutton, null);
@@ -250,8 +252,6 @@ public class FootprintTestActivity extends Activity {
 			rb.setTextSize(TypedValue.COMPLEX_UNIT_PT, 8);
 			radioGroup.addView(rb);
 		}
-		
-		radioGroup.clearCheck();
 	}
 	
 	@Override
