@@ -39,10 +39,11 @@ public class FootprintTestActivityTest {
 	/** Answers the rest with the shown defaults and returns the intent that opens the summary. */
 	static Intent finish(FootprintTestActivity test) {
 		Intent summary = null;
-		while (summary == null) {
+		for (int n = 0; n < 42 && summary == null; n++) {
 			click(test, R.id.btnNext);
 			summary = shadowOf(test).getNextStartedActivity();
 		}
+		assertNotNull(summary);
 		return summary;
 	}
 
