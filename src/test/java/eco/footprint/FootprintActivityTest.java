@@ -1,6 +1,7 @@
 package eco.footprint;
 
 import static eco.footprint.FootprintTestActivityTest.click;
+import static eco.footprint.FootprintTestActivityTest.open;
 import static eco.footprint.FootprintTestActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,16 +42,12 @@ public class FootprintActivityTest {
 		return shadowOf(launcher).getNextStartedActivity();
 	}
 
-	static FootprintTestActivity test(Intent intent) {
-		return Robolectric.buildActivity(FootprintTestActivity.class, intent).setup().get();
-	}
-
 	@Test
 	public void startOpensTheQuickOrTheFullTest() {
 		FootprintActivity launcher = launch();
-		assertEquals("1/19", text(test(start(launcher)), R.id.txtNumber));
+		assertEquals("1/19", text(open(start(launcher)).get(), R.id.txtNumber));
 		click(launcher, R.id.rbTestTypeFull);
-		assertEquals("1/42", text(test(start(launcher)), R.id.txtNumber));
+		assertEquals("1/42", text(open(start(launcher)).get(), R.id.txtNumber));
 	}
 
 	@Test
@@ -63,7 +60,7 @@ public class FootprintActivityTest {
 		ListPreference units = (ListPreference) settings.findPreference("unitSystem");
 		int english = Arrays.asList(units.getEntries()).indexOf("English");
 		units.setValue(units.getEntryValues()[english].toString());
-		FootprintTestActivity test = test(start(launcher));
+		FootprintTestActivity test = open(start(launcher)).get();
 		click(test, R.id.btnNext);
 		click(test, R.id.btnNext);
 		assertEquals("320 to 650 sq ft", text(test, R.id.txtAnswer));
@@ -76,7 +73,7 @@ public class FootprintActivityTest {
 		for (int i = 0; i < 2; i++) {
 			FootprintActivity launcher = launch();
 			Intent toTest = start(launcher);
-			FootprintTestActivity test = test(toTest);
+			FootprintTestActivity test = open(toTest).get();
 			Intent toSummary = FootprintTestActivityTest.finish(test);
 			FootprintSummaryActivity summary = FootprintSummaryActivityTest.summary(toSummary);
 			click(summary, buttons[i]);

@@ -25,7 +25,11 @@ public class FootprintTestActivityTest {
 
 	static ActivityController<FootprintTestActivity> open(boolean fullTest) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FootprintTestActivity.class);
-		return Robolectric.buildActivity(FootprintTestActivity.class, intent.putExtra("full_test", fullTest)).setup();
+		return open(intent.putExtra("full_test", fullTest));
+	}
+
+	static ActivityController<FootprintTestActivity> open(Intent intent) {
+		return Robolectric.buildActivity(FootprintTestActivity.class, intent).setup();
 	}
 
 	static String text(Activity activity, int id) {
