@@ -174,6 +174,8 @@ public class FootprintSummaryActivity extends Activity {
 				
 				//store the userbar and get its uri
 				Uri uri = storeUserbar(userbar);
+				// Nothing is shared when the image could not be stored.
+				if (uri == null) return;
 				Date now = new Date(System.currentTimeMillis());
 				String date = DateFormat.getDateFormat(FootprintSummaryActivity.this).format(now) +
 						" " + DateFormat.getTimeFormat(FootprintSummaryActivity.this).format(now);
@@ -411,6 +413,7 @@ public class FootprintSummaryActivity extends Activity {
 		}
 		catch (Exception e) {
 			Log.e("ecoFootprint", "exception while writing image", e);
+			return null;
 		}
 
 		return uri;

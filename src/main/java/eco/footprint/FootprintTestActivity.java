@@ -196,6 +196,9 @@ public class FootprintTestActivity extends Activity {
         txtRight.setText(q.mMaxText);
         // Progress runs 0..max and indexes mAnswers directly.
         int max = q.mAnswers.length - 1;
+        // setMax reports the kept or clamped progress; the previous question's listener must not
+        // write it into this question's answer.
+        sbAnswer.setOnSeekBarChangeListener(null);
         sbAnswer.setMax(max);
         int selected;
         // -1 marks an unanswered question; a fresh slider starts in the middle, e.g. 5 answers

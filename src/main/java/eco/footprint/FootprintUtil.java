@@ -161,9 +161,8 @@ public class FootprintUtil {
 					}
 				} else if (xrp.getEventType() == XmlResourceParser.TEXT) {
 					String text = xrp.getText().trim();
-					// Text of one character or less is ignored, so a bare "0" keeps the earlier
-					// value.
-					if (text.length() > 1) {
+					// Blank text, such as the line breaks between tags, is ignored.
+					if (text.length() > 0) {
 						if (tag.equals("energy_land")) energy_land = Float.parseFloat(text);
 						else if (tag.equals("crop_land")) crop_land = Float.parseFloat(text);
 						else if (tag.equals("pasture")) pasture = Float.parseFloat(text);

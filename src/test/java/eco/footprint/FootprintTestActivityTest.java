@@ -85,6 +85,20 @@ public class FootprintTestActivityTest {
 	}
 
 	@Test
+	public void eachSliderStartsInItsMiddleAndKeepsItsAnswer() {
+		FootprintTestActivity test = open(false).get();
+		click(test, R.id.btnNext);
+		assertEquals(2, test.answers[4]);
+		click(test, R.id.btnRight);
+		click(test, R.id.btnRight);
+		click(test, R.id.btnNext);
+		assertEquals(1, test.answers[9]);
+		click(test, R.id.btnBack);
+		assertEquals(4, test.answers[4]);
+		assertEquals("A lot", text(test, R.id.txtAnswer));
+	}
+
+	@Test
 	public void nextShowsTheEarthsSoFar() {
 		FootprintTestActivity test = open(false).get();
 		click(test, R.id.btnNext);

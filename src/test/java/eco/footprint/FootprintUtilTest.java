@@ -53,6 +53,7 @@ public class FootprintUtilTest {
 		assertEquals(0.2, meatLand.mCropLand, 1e-6);
 		assertEquals(0, meatLand.mEnergyLand, 0);
 		assertEquals(0.14, util.mCategories[2].mFishingGrounds, 1e-6);
+		assertEquals(0, util.mCategories[2].mCropLand, 0);
 
 		assertEquals(30, util.mTips.length);
 		assertArrayEquals(new int[] { 1, 2 }, util.mTips[0].mQuestionIDs);
