@@ -108,12 +108,12 @@ public class FootprintTestActivity extends Activity {
 		// The unit preference is stored as a string; "1" selects the questions file, any other
 		// value the questions_ems file.
 		int units = Integer.valueOf(prefs.getString("unitSystem", "1"));
-		int layoutRes = (units == 1) ? R.xml.questions : R.xml.questions_ems;
-		XmlResourceParser xrp = FootprintTestActivity.this.getResources().getXml(layoutRes);
+		int questionsRes = (units == 1) ? R.xml.questions : R.xml.questions_ems;
+		XmlResourceParser xrp = getResources().getXml(questionsRes);
 		
 		util.initQuestions(xrp);
 		
-		xrp = FootprintTestActivity.this.getResources().getXml(R.xml.clum_data);
+		xrp = getResources().getXml(R.xml.clum_data);
 		util.initCategories(xrp);
 		mQuestions = util.mQuestions;
 		// Answers are indexed by question number across all questions, not by position in the
@@ -166,8 +166,8 @@ public class FootprintTestActivity extends Activity {
 	private void withSeekBar(final Question q, final TextView txtAnswer) {
         final SeekBar sbAnswer = (SeekBar) findViewById(R.id.sbAnswer);
         
-        Button txtLeft = (Button) findViewById(R.id.btnLeft);
-        txtLeft.setOnClickListener(new View.OnClickListener() {
+        Button btnLeft = (Button) findViewById(R.id.btnLeft);
+        btnLeft.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -179,8 +179,8 @@ public class FootprintTestActivity extends Activity {
 				sbAnswer.setProgress(progress);
 			}
 		});
-        Button txtRight = (Button) findViewById(R.id.btnRight);
-        txtRight.setOnClickListener(new View.OnClickListener() {
+        Button btnRight = (Button) findViewById(R.id.btnRight);
+        btnRight.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -191,9 +191,9 @@ public class FootprintTestActivity extends Activity {
 				}
 				sbAnswer.setProgress(progress);
 			}
-		});;
-		txtLeft.setText(q.mMinText);
-        txtRight.setText(q.mMaxText);
+		});
+		btnLeft.setText(q.mMinText);
+        btnRight.setText(q.mMaxText);
         // Progress runs 0..max and indexes mAnswers directly.
         int max = q.mAnswers.length - 1;
         // setMax reports the kept or clamped progress; the previous question's listener must not
