@@ -71,8 +71,8 @@ public class FootprintSummaryActivity extends Activity {
 		
 		//resources indicators
 		
-		double mVal = 0;
-		double mTextWidth = 0;
+		double maxValue = 0;
+		double maxTextWidth = 0;
 		
 		double[] values = new double[6];
 		
@@ -100,19 +100,19 @@ public class FootprintSummaryActivity extends Activity {
 		
 		// The largest land value sets the full-length bar, so every land bar is scaled against it.
 		for(int i=0; i<values.length; i++)
-			mVal = Math.max(mVal, values[i]);
+			maxValue = Math.max(maxValue, values[i]);
 		
 		for(int i=0; i<values.length; i++){
 			Paint p = new Paint();
 			p.setTextSize(15);
-			mTextWidth = Math.max(p.measureText(labels[i]), mTextWidth);
+			maxTextWidth = Math.max(p.measureText(labels[i]), maxTextWidth);
 		}
 		
 		
 		LinearLayout indResources = (LinearLayout)findViewById(R.id.indResources);
 		
 		for(int i=0; i<values.length; i++)
-			indResources.addView(createIndicator(mTextWidth, mVal, labels[i], values[i]));
+			indResources.addView(createIndicator(maxTextWidth, maxValue, labels[i], values[i]));
 		
 		//area indicators
 
@@ -141,22 +141,22 @@ public class FootprintSummaryActivity extends Activity {
 		areaLabels[4] = services;
 		areaLabels[5] = governance;
 		
-		// mVal still holds the land maximum, so area bars scale against the largest of all twelve
+		// maxValue still holds the land maximum, so area bars scale against the largest of all twelve
 		// values; the land bars were already built with the land-only maximum.
 		for(int i=0; i<areaValues.length; i++)
-			mVal = Math.max(mVal, areaValues[i]);
+			maxValue = Math.max(maxValue, areaValues[i]);
 		
-		// mTextWidth also carries over, so area labels line up on the widest of all twelve labels.
+		// maxTextWidth also carries over, so area labels line up on the widest of all twelve labels.
 		for(int i=0; i<areaValues.length; i++){
 			Paint p = new Paint();
 			p.setTextSize(15);
-			mTextWidth = Math.max(p.measureText(areaLabels[i]), mTextWidth);
+			maxTextWidth = Math.max(p.measureText(areaLabels[i]), maxTextWidth);
 		}
 		
 		LinearLayout indAreas = (LinearLayout)findViewById(R.id.indAreas);
 		
 		for(int i=0; i<areaValues.length; i++)
-			indAreas.addView(createIndicator(mTextWidth, mVal, areaLabels[i], areaValues[i]));
+			indAreas.addView(createIndicator(maxTextWidth, maxValue, areaLabels[i], areaValues[i]));
 		
 		// earths
 		
@@ -170,7 +170,7 @@ public class FootprintSummaryActivity extends Activity {
 		btnShare.setOnClickListener(new OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				//store the userbar and get its uri
 				Uri uri = storeUserbar(userbar);
@@ -206,7 +206,7 @@ public class FootprintSummaryActivity extends Activity {
 		btnBack.setOnClickListener(new OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Back reports RESULT_CANCELED and Exit reports RESULT_OK, which lets the caller
 				// tell them apart.
 				setResult(RESULT_CANCELED);
@@ -218,7 +218,7 @@ public class FootprintSummaryActivity extends Activity {
 		btnExit.setOnClickListener(new OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				setResult(RESULT_OK);
 				finish();				
 			}
