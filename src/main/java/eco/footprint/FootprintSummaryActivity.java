@@ -83,20 +83,13 @@ public class FootprintSummaryActivity extends Activity {
 		values[4] = r.builtTotal;
 		values[5] = r.fishTotal;
 		
-		String energy = getResources().getString(R.string.lbEnergy);
-		String crop = getResources().getString(R.string.lbCrop);
-		String graz = getResources().getString(R.string.lbGraz);
-		String forest = getResources().getString(R.string.lbForest);
-		String built = getResources().getString(R.string.lbBuilt);
-		String fish = getResources().getString(R.string.lbFish);
-		
 		String[] labels = new String[6];
-		labels[0] = energy;
-		labels[1] = crop;
-		labels[2] = graz;
-		labels[3] = forest;
-		labels[4] = built;
-		labels[5] = fish;
+		labels[0] = getResources().getString(R.string.lbEnergy);
+		labels[1] = getResources().getString(R.string.lbCrop);
+		labels[2] = getResources().getString(R.string.lbGraz);
+		labels[3] = getResources().getString(R.string.lbForest);
+		labels[4] = getResources().getString(R.string.lbBuilt);
+		labels[5] = getResources().getString(R.string.lbFish);
 		
 		// The largest land value sets the full-length bar, so every land bar is scaled against it.
 		for(int i=0; i<values.length; i++)
@@ -126,20 +119,13 @@ public class FootprintSummaryActivity extends Activity {
 		areaValues[4] = r.servicesTotal;
 		areaValues[5] = r.governanceTotal;
 		
-		String food = getResources().getString(R.string.lbFood);
-		String shelter = getResources().getString(R.string.lbShelter);
-		String mobility = getResources().getString(R.string.lbMobility);
-		String goods = getResources().getString(R.string.lbGoods);
-		String services = getResources().getString(R.string.lbServices);
-		String governance = getResources().getString(R.string.lbGovernance);
-		
 		String[] areaLabels = new String[6];
-		areaLabels[0] = food;
-		areaLabels[1] = shelter;
-		areaLabels[2] = mobility;
-		areaLabels[3] = goods;
-		areaLabels[4] = services;
-		areaLabels[5] = governance;
+		areaLabels[0] = getResources().getString(R.string.lbFood);
+		areaLabels[1] = getResources().getString(R.string.lbShelter);
+		areaLabels[2] = getResources().getString(R.string.lbMobility);
+		areaLabels[3] = getResources().getString(R.string.lbGoods);
+		areaLabels[4] = getResources().getString(R.string.lbServices);
+		areaLabels[5] = getResources().getString(R.string.lbGovernance);
 		
 		// maxValue still holds the land maximum, so area bars scale against the largest of all twelve
 		// values; the land bars were already built with the land-only maximum.
@@ -276,8 +262,8 @@ public class FootprintSummaryActivity extends Activity {
         
         // With width 400, dw 10 and coef 0.5: 40 * 0.5 - round(0.5) = 20 - 1, giving 19 light
         // segments. cntAll below is 39, so coef 1 fills the whole bar.
-        int cnt = (int)Math.round((double)width / (double)dw * coef - Math.round(1 * coef));
-        int cntAll = (int)Math.round((double)width / (double)dw - 1);
+        int cnt = (int)Math.round((double)width / dw * coef - Math.round(1 * coef));
+        int cntAll = (int)Math.round((double)width / dw - 1);
         
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(getResources().getColor(R.color.bg2Color));
