@@ -273,7 +273,6 @@ public class FootprintUtil {
 			double val = 0;
 			int answerIndex = answers[i]; //индекс ответа выбранного в данном вопросе
 			if (answers[i] == -1) continue; //вопрос не отвечен
-			Question question = mQuestions[i];
 			Answer answer = mQuestions[i].mAnswers[answerIndex];
 			for (int j = 0; j < answer.mValues.length; j++) {
 				Value value = answer.mValues[j]; 
@@ -356,8 +355,7 @@ public class FootprintUtil {
 			}
 		}
 
-		FootprintResult result = compileCategories(categoriesCopy.values());
-		return result;
+		return compileCategories(categoriesCopy.values());
 	}
 	
 	/**
@@ -366,27 +364,25 @@ public class FootprintUtil {
 	 * weight.
 	 */
 	public Category adjustScore(Question question, Value value, Category category) {
-		Category result = category;
-		
 		if( value.mValue > 0) 
 		{
 			double natCoeff = (value.mValue / question.mNationalAverage);		
-	        result.mCropLand = (category.mCropLand * natCoeff);		
-	        result.mBuiltArea = (category.mBuiltArea * natCoeff);
-	        result.mPasture = (category.mPasture * natCoeff);
-	        result.mFishingGrounds = (category.mFishingGrounds * natCoeff);
-	        result.mEnergyLand = (category.mEnergyLand * natCoeff);
-	        result.mForest = (category.mForest * natCoeff);
+	        category.mCropLand = (category.mCropLand * natCoeff);		
+	        category.mBuiltArea = (category.mBuiltArea * natCoeff);
+	        category.mPasture = (category.mPasture * natCoeff);
+	        category.mFishingGrounds = (category.mFishingGrounds * natCoeff);
+	        category.mEnergyLand = (category.mEnergyLand * natCoeff);
+	        category.mForest = (category.mForest * natCoeff);
 		} else {
-			result.mCropLand = category.mCropLand * value.mCropLand;		
-			result.mBuiltArea = category.mBuiltArea * value.mBuiltArea;
-			result.mPasture = category.mPasture * value.mPasture;
-			result.mFishingGrounds = category.mFishingGrounds * value.mFishingGrounds;
-			result.mEnergyLand = category.mEnergyLand * value.mEnergyLand;
-			result.mForest = category.mForest * value.mForest;
+			category.mCropLand = category.mCropLand * value.mCropLand;		
+			category.mBuiltArea = category.mBuiltArea * value.mBuiltArea;
+			category.mPasture = category.mPasture * value.mPasture;
+			category.mFishingGrounds = category.mFishingGrounds * value.mFishingGrounds;
+			category.mEnergyLand = category.mEnergyLand * value.mEnergyLand;
+			category.mForest = category.mForest * value.mForest;
 		}
 		
-		return result;
+		return category;
 	}
 	
 	public FootprintResult compileCategories(Iterable<Category> categories) 
