@@ -1,13 +1,13 @@
 package eco.footprint;
 
+/**
+ * A single question; answers are chosen by their position in mAnswers.
+ */
 public class Question { //xml
 	
 	static int TYPE_SLIDER = 1;
 	static int TYPE_RADIOBUTTON = 2;
 	int mID = 0;
-	/**
-	 * A single question; answers are chosen by their position in mAnswers.
-	 */
 	int mType = TYPE_SLIDER;
 	String mMinText = "Never";
 	String mMaxText = "Always";
